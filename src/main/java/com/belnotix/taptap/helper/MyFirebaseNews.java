@@ -1,0 +1,57 @@
+package com.belnotix.taptap.helper;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.support.v4.app.ae;
+
+import com.belnotix.taptap.PushActivity;
+import com.belnotix.taptap.R;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class MyFirebaseNews extends FirebaseMessagingService {
+
+
+    @Override
+    public void a(RemoteMessage remoteMessage) {
+        String title = (String) remoteMessage.a().get("title");
+        String message = (String) remoteMessage.a().get("message");
+        String link = (String) remoteMessage.a().get("link");
+
+        showNotification(title, link, message);
+    }
+
+
+    private void showNotification(String title, String link, String message) {
+        Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+
+        Intent intent = new Intent(getApplicationContext(), PushActivity.class);
+
+        intent.putExtra("title", title);
+        intent.putExtra("link", link);
+        intent.putExtra("message", message);
+
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1, intent, PendingIntent.FLAG_ONE_SHOT);
+
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        ae.d noBuilder = new ae.d(getApplicationContext())
+                .a(R.mipmap.ic_launcher)
+                .a(icon)
+                .a((CharSequence) "Tap Tap Cash")
+                .b(title)
+                .b(true)
+                .a(soundUri)
+                .a(pendingIntent);
+
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(0, noBuilder.a());
+    }
+}
