@@ -8,14 +8,15 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.j;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.belnotix.taptap.AppConfig;
 import com.belnotix.taptap.R;
 import com.belnotix.taptap.api.Endpoints;
+import com.belnotix.taptap.main.HomeActivity;
 import com.belnotix.taptap.net.JsonRequest;
 
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public class App extends Application implements Endpoints {
 
 
     public static final String TAG = App.class.getSimpleName();
-    private o requestQueue; //SO that application can send and receive http requests
+    private RequestQueue requestQueue; //SO that application can send and receive http requests
 
     private static App instance;
     private SharedPreferences preferences;
@@ -85,9 +86,9 @@ public class App extends Application implements Endpoints {
             if (getInstance().getAccountId() != 0) {
                 // 1 = POST
                 JsonRequest jr = new JsonRequest(1, Endpoints.LOGOUT_URL, null,
-                        new p.b<JSONObject>() {
+                        new Response.Listener<JSONObject>() {
                             @Override
-                            public void a(JSONObject response) {
+                            public void onResponse(JSONObject response) {
                                 try {
                                     PointsManager.getInstance(App.getInstance()).spendPoints(PointsManager.getInstance(App.getInstance()).queryPoints());
                                     Log.d("msg", "Logout Response : " + response.toString());
@@ -99,9 +100,9 @@ public class App extends Application implements Endpoints {
                                 }
                             }
                         },
-                        new p.a_2() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(u error) {
+                            public void onErrorResponse(VolleyError error) {
                                 Log.d("msg", "Logout : " + String.valueOf(error.getStackTrace()));
 
 
@@ -111,7 +112,7 @@ public class App extends Application implements Endpoints {
                             }
                         }) {
                     @Override
-                    protected Map<String, String> m() {
+                    protected Map<String, String> getParams() {
                         Log.d("msg", "accountId : " + String.valueOf(finalAI));
 
                         Map<String, String> params = new HashMap<String, String>();
@@ -294,9 +295,9 @@ public class App extends Application implements Endpoints {
     public void refreshPoints() {
         // 0 = GET
         JsonRequest jr = new JsonRequest(0, Endpoints.GET_POINTS_URL + "?userid=" + getInstance().getAccountId(), null,
-                new p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
 
                         if (response.has("points")) {
 
@@ -309,12 +310,13 @@ public class App extends Application implements Endpoints {
 
                         PointsManager.getInstance(App.getInstance()).spendPoints(PointsManager.getInstance(App.getInstance()).queryPoints());
                         PointsManager.getInstance(App.getInstance()).awardPoints(points);
+                        HomeActivity.refreshPoints();
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.d("msg", "Points : " + String.valueOf(error.getStackTrace()));
 
                     }
@@ -327,22 +329,22 @@ public class App extends Application implements Endpoints {
         return instance;
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = j.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(n<T> req, String tag) {
-        req.a((Object) (TextUtils.isEmpty(tag) ? TAG : tag));
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
+        req.setTag((Object) (TextUtils.isEmpty(tag) ? TAG : tag));
+        getRequestQueue().add(req);
     }
 
-    public <T> void addToRequestQueue(n<T> req) {
-        req.a((Object) TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag((Object) TAG);
+        getRequestQueue().add(req);
     }
 
     public void addPoints(int points1, final String placement) {
@@ -354,16 +356,16 @@ public class App extends Application implements Endpoints {
 
         // 0 = GET
         JsonRequest jr = new JsonRequest(0, Endpoints.ADD_POINTS_URL + "?userid=" + getInstance().getAccountId() + "&points=" + points1 + "&type=" + placement, null,
-                new p.b<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         Log.d("msg", "Response Points : " + String.valueOf(response));
 
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         Log.d("msg", "Points : " + String.valueOf(error.getStackTrace()));
 
                     }

@@ -1,7 +1,7 @@
 package com.belnotix.taptap.helper;
 
-import com.a.a.a.i;
-import com.a.a.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.belnotix.taptap.AppConfig;
 import com.belnotix.taptap.app.App;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -26,16 +26,16 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         userId = Long.toString(App.getInstance().getAccountId());
 
         // 1 = POST
-        i fcmReq = new i(1, AppConfig.fcmUrl,
-                new p.b<String>() {
+        StringRequest fcmReq = new StringRequest(1, AppConfig.fcmUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 
                     }
                 },
                 null) {
             @Override
-            protected Map<String, String> m() {
+            protected Map<String, String> getParams() {
                 final Map<String, String> params = new HashMap<>();
                 params.put("user_id", userId);
                 params.put("token", token);

@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.belnotix.taptap.AppConfig;
 import com.belnotix.taptap.DailyRewardHelper;
 import com.belnotix.taptap.MainActivity;
@@ -359,9 +359,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         String token = FirebaseInstanceId.a().d();
 
         // method 1 is POST
-        i request = new i(1, AppConfig.fcmUrl, new p.b<String>() {
+        StringRequest request = new StringRequest(1, AppConfig.fcmUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject obj = new JSONObject(response);
                     // response sent from server
@@ -369,13 +369,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            protected Map<String, String> m() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", Long.toString(App.getInstance().getAccountId()));
                 params.put("token", token);

@@ -1,10 +1,11 @@
 package com.belnotix.taptap.net;
 
-import com.a.a.a.e;
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.p;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -12,18 +13,18 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonRequest extends n {
+public class JsonRequest extends Request {
 
     private Map<String, String> params;
-    private p.b<JSONObject> listener;
+    private Response.Listener<JSONObject> listener;
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
         deliverResponse((JSONObject) response);
     }
 
     public JsonRequest(int method, String url, Map<String, String> params,
-                       p.b<JSONObject> reponseListener, p.a_2 errorListener) {
+                       Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = reponseListener;
         this.params = params;
@@ -32,27 +33,27 @@ public class JsonRequest extends n {
 
 
     @Override
-    protected Map<String, String> m() throws com.a.a.a_2 {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 
 
     @Override
-    protected p<JSONObject> a(j response) {
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.b,
-                    e.a(response.c));
-            return p.a(new JSONObject(jsonString),e.a(response));
+            String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(jsonString),HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return p.a(new l(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return p.a(new l(je));
+            return Response.error(new ParseError(je));
         }
     }
 
 
     protected void deliverResponse(JSONObject response) {
-        listener.a(response);
+        listener.onResponse(response);
     }
 
 

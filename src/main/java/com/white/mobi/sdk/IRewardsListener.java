@@ -1,0 +1,6 @@
+package com.white.mobi.sdk;
+
+public interface IRewardsListener {
+
+    void onRewarded(int amount);
+}

@@ -1,0 +1,5 @@
+package ly.persona.sdk.network.http;
+
+public enum HttpMethod {
+	GET
+}
