@@ -11,7 +11,7 @@ public class a_2 {
 		UserProfile profile = UserProfile.getInstance();
 		profile.appId = appId;
 		profile.userId = userId;
-		profile.locale = context.getResources().getConfiguration().getLocales().get(0).toString();
+		profile.locale = context.getResources().getConfiguration().locale.toString();
 	}
 
 	public static void showOffers(Context context) {

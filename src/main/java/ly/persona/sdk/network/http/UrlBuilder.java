@@ -1,7 +1,7 @@
 package ly.persona.sdk.network.http;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -25,13 +25,21 @@ public class UrlBuilder {
 	}
 
 	public String build() {
+		try {
+			return baseUrl + query();
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private String query() throws UnsupportedEncodingException {
 		StringBuilder sb = new StringBuilder();
 		for (Map.Entry<String, String> param : params.entrySet()) {
 			if (param.getValue() != null) {
-				sb.append(sb.length() == 0 ? "?" : "&").append(URLEncoder.encode(param.getKey(), StandardCharsets.UTF_8))
-						.append('=').append(URLEncoder.encode(param.getValue(), StandardCharsets.UTF_8));
+				sb.append(sb.length() == 0 ? "?" : "&").append(URLEncoder.encode(param.getKey(), "UTF-8"))
+						.append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
 			}
 		}
-		return baseUrl + sb;
+		return sb.toString();
 	}
 }
