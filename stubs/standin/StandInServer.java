@@ -44,11 +44,6 @@ public class StandInServer implements HttpHandler {
     private static final Map<String, List<Map<String, Object>>> whiteMobiRewards = new HashMap<>();
     private static boolean started;
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("Stand-in server on http://localhost/ and https://offers.example/");
-    }
-
     /**
      * Starts the server once; where another run already holds the ports, that one serves.
      */

@@ -5,15 +5,10 @@ import android.app.Activity;
 
 public final class b {
 
-    static Activity activity;
-    static String appId;
-    static String zoneId;
     static t rewardListener;
 
+    // The stand-in needs no configuration
     public static void a(Activity activity, String appId, String zoneId) {
-        b.activity = activity;
-        b.appId = appId;
-        b.zoneId = zoneId;
     }
 
     public static void a(t listener) {

@@ -50,17 +50,17 @@ public class PushVideoAccountTest extends AppTest {
         VideoActivity video = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = video.findViewById(R.id.listView);
+        Toolbar toolbar = video.findViewById(R.id.toolbar_video);
         assertEquals(4, list.getAdapter().getCount());
+        assertEquals("Meggs :0", toolbar.getMenu().findItem(R.id.points).getTitle().toString());
         for (int row = 0; row < 4; row++) {
             list.performItemClick(null, row, row);
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(row + 1, App.getInstance().getPoints());
             assertEquals(row + 1, PointsManager.getInstance(video).queryPoints());
+            assertEquals("Meggs :" + (row + 1), toolbar.getMenu().findItem(R.id.points).getTitle().toString());
         }
         waitFor(HomeTest.serverPoints(107, 4));
-        video.invalidateOptionsMenu();
-        shadowOf(Looper.getMainLooper()).idle();
-        Toolbar toolbar = video.findViewById(R.id.toolbar_video);
-        assertEquals("Meggs :4", toolbar.getMenu().findItem(R.id.points).getTitle().toString());
         shadowOf(video).clickMenuItem(R.id.points);
         assertEquals(RedeemActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();

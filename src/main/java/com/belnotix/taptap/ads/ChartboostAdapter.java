@@ -22,6 +22,7 @@ public class ChartboostAdapter {
             public void didCompleteRewardedVideo() {
                 App.getInstance().addPoints(1, AppConfig.chartboostVideoPlacement);
                 PointsManager.getInstance(ChartboostAdapter.this.activity).awardPoints(1);
+                ChartboostAdapter.this.activity.invalidateOptionsMenu();
             }
         });
     }

@@ -23,6 +23,7 @@ public class RevMobAdapter {
             public void onRewardedVideoCompleted() {
                 App.getInstance().addPoints(1, AppConfig.revMobVideoPlacement);
                 PointsManager.getInstance(activity).awardPoints(1);
+                activity.invalidateOptionsMenu();
             }
         });
     }

@@ -16,6 +16,7 @@ public class VungleAdapter {
         public void onAdCompleted() {
             App.getInstance().addPoints(1, AppConfig.vungleVideoPlacement);
             PointsManager.getInstance(activity).awardPoints(1);
+            activity.invalidateOptionsMenu();
         }
     };
 

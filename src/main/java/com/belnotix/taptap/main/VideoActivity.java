@@ -98,8 +98,9 @@ public class VideoActivity extends e {
         super.onDestroy();
     }
 
+    // The points item is prepared again with the new points
     public void refreshRewards() {
-
+        invalidateOptionsMenu();
     }
 
     public void initViews() {
