@@ -39,6 +39,7 @@ public class StandInServer implements HttpHandler {
     private static final Map<String, Integer> points = new HashMap<>();
     private static final Map<String, String> fcmTokens = new HashMap<>();
     private static final Map<String, String> logouts = new HashMap<>();
+    private static final Map<String, String> pointTokens = new HashMap<>();
     // Rewards credited and not yet collected, by Obrorio sid and by WhiteMobi user id
     private static final Map<String, List<Map<String, Object>>> obrorioRewards = new HashMap<>();
     private static final Map<String, List<Map<String, Object>>> whiteMobiRewards = new HashMap<>();
@@ -68,7 +69,7 @@ public class StandInServer implements HttpHandler {
         new File(store).delete();
         new File(store).getAbsoluteFile().getParentFile().mkdirs();
         new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "standin",
-                "-keyalg", "RSA", "-validity", "30", "-dname", "CN=offers.example", "-ext", "SAN=dns:offers.example",
+                "-keyalg", "RSA", "-validity", "30", "-dname", "CN=offers.example", "-ext", "SAN=dns:offers.example,dns:offers-api.example",
                 "-storetype", "PKCS12", "-keystore", store, "-storepass", new String(password))
                 .inheritIO().start().waitFor();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -96,6 +97,11 @@ public class StandInServer implements HttpHandler {
 
     public static synchronized String loggedOut(String accountId) {
         return logouts.get(accountId);
+    }
+
+    // The access token that the user's last points award carried
+    public static synchronized String pointsToken(String userId) {
+        return pointTokens.get(userId);
     }
 
     public static synchronized void creditObrorio(String sid, String currency, int quantity) {
@@ -141,6 +147,7 @@ public class StandInServer implements HttpHandler {
                 case "/api/v1/method/pointadd.php":
                     points.put(params.get("userid"), points(params.get("userid")) + Integer.parseInt(params.get("points")));
                     reply.put("points", points(params.get("userid")));
+                    pointTokens.put(params.get("userid"), params.get("accessToken"));
                     break;
                 case "/api/v1/method/account.logOut.php":
                     logouts.put(params.get("accountId"), params.get("accessToken"));

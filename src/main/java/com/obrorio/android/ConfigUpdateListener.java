@@ -45,8 +45,7 @@ final class ConfigUpdateListener implements ConfigManager.Listener {
                 }
             }
 
-            // This replaces core.configuration only at the end, so core.getEventNames() below
-            // still reads the previous configuration.
+            // This replaces core.configuration only at the end.
             Configuration state = new Configuration(config);
             if (shouldRefresh || Configuration.identityChanged(changes, full) || Configuration.registrySettingsChanged(changes, full) || Configuration.endpointsChanged(changes, full)) {
                 core.registry.configure(state.getIdentity(), state.getRegistrySettings(), state.getEndpoints());
@@ -116,7 +115,7 @@ final class ConfigUpdateListener implements ConfigManager.Listener {
                 // Locks core because createEvent and BrainListener walk the same event
                 // collections.
                 synchronized (core) {
-                    for (String event : (Set<String>) core.getEventNames()) {
+                    for (String event : (Set<String>) state.getEventNames()) {
                         // Pre-creates events that are enabled but not yet registered by name.
                         if (!core.parentEvents.containsKey(event) && state.getEventConfig(event, core.loader).isEnabled()) {
                             ObrorioEvent ev = Obrorio.createEvent(event, null);

@@ -39,7 +39,7 @@ final class LifecycleRelay implements Lifecycle {
 
         @Override
         public void put(String key, String value, boolean flush) {
-            Dispatcher.getInstance().post(new StoragePutTask(this, key, value, false));
+            Dispatcher.getInstance().post(new StoragePutTask(this, key, value, flush));
         }
 
         @Override

@@ -483,7 +483,10 @@ public final class ObrorioCore {
      * Check for available rewards
      */
     public final void refreshRewards() {
-        rewards.refresh();
+        // Does nothing before initApp(), since rewards has not been built yet.
+        if (rewards != null) {
+            rewards.refresh();
+        }
     }
 
     /**

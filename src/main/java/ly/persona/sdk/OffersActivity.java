@@ -2,6 +2,7 @@ package ly.persona.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -62,7 +63,11 @@ public class OffersActivity extends Activity {
 				if (url.startsWith("market")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						DebugLog.log("no store app for " + url);
+					}
 					handled = true;
 				} else {
 					handled = super.shouldOverrideUrlLoading(view, url);
@@ -87,7 +92,7 @@ public class OffersActivity extends Activity {
 	}
 
 	private String buildUrl () {
-		UrlBuilder builder = new UrlBuilder("http://offerwall-widget.example/androidwidget/", null, HttpMethod.GET);
+		UrlBuilder builder = new UrlBuilder("https://offerwall-widget.example/androidwidget/", null, HttpMethod.GET);
 		builder.addParams(buildParams());
 		return builder.build();
 	}

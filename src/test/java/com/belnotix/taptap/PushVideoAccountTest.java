@@ -41,6 +41,10 @@ public class PushVideoAccountTest extends AppTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         PushActivity push = Robolectric.buildActivity(PushActivity.class, open).setup().get();
         assertEquals("Bonus day\n\nDouble points\n\nhttp://example.com/bonus", HomeTest.text(push, R.id.text));
+        // a second message while the first one's intent is pending opens with its own texts
+        Robolectric.buildService(MyFirebaseNews.class, new Intent().putExtra("title", "Last day")).create().startCommand(0, 2);
+        notification = shadowOf(App.getInstance().getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals("Last day", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("title"));
     }
 
     @Test
@@ -61,6 +65,7 @@ public class PushVideoAccountTest extends AppTest {
             assertEquals("Meggs :" + (row + 1), toolbar.getMenu().findItem(R.id.points).getTitle().toString());
         }
         waitFor(HomeTest.serverPoints(107, 4));
+        assertEquals("t107", StandInServer.pointsToken("107"));
         shadowOf(video).clickMenuItem(R.id.points);
         assertEquals(RedeemActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();

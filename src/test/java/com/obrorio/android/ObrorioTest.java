@@ -120,6 +120,7 @@ public class ObrorioTest extends AppTest {
     @Test
     public void initAppBuildsModulesAndKeepsTheSid() throws Exception {
         Activity a = activity();
+        new ObrorioCore().refreshRewards(); // before initApp: nothing to refresh
         Obrorio.initApp(a, "app", null);
         ObrorioCore core = Obrorio.core;
         assertNotNull(core.rewards);
@@ -130,6 +131,8 @@ public class ObrorioTest extends AppTest {
         Obrorio.initApp(a, "app", "other");
         assertEquals(sid, core.getSid());
         configured();
+        // the registry's first config pre-creates its enabled event
+        assertTrue(core.parentEvents.containsKey("RewardEvent"));
         core.shutdown(false);
         Obrorio.core = null;
         Obrorio.initApp(a, "app", null);

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class PersonaTest extends AppTest {
 
-    private static final String BASE = "http://offerwall-widget.example/androidwidget/?";
+    private static final String BASE = "https://offerwall-widget.example/androidwidget/?";
 
     // The URL the wall that was just asked for loads
     private static String wallUrl() {

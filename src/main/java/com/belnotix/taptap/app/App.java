@@ -96,14 +96,14 @@ public class App extends Application implements Endpoints {
                                     Boolean error = response.getBoolean("error");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    Log.d("msg", "Logout : " + String.valueOf(e.getStackTrace()));
+                                    Log.d("msg", "Logout : " + Log.getStackTraceString(e));
                                 }
                             }
                         },
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                Log.d("msg", "Logout : " + String.valueOf(error.getStackTrace()));
+                                Log.d("msg", "Logout : " + Log.getStackTraceString(error));
 
 
                                 getInstance().clearSettings();
@@ -317,7 +317,7 @@ public class App extends Application implements Endpoints {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.d("msg", "Points : " + String.valueOf(error.getStackTrace()));
+                        Log.d("msg", "Points : " + Log.getStackTraceString(error));
 
                     }
                 });
@@ -355,7 +355,7 @@ public class App extends Application implements Endpoints {
         }
 
         // 0 = GET
-        JsonRequest jr = new JsonRequest(0, Endpoints.ADD_POINTS_URL + "?userid=" + getInstance().getAccountId() + "&points=" + points1 + "&type=" + placement, null,
+        JsonRequest jr = new JsonRequest(0, Endpoints.ADD_POINTS_URL + "?userid=" + getInstance().getAccountId() + "&points=" + points1 + "&type=" + placement + "&accessToken=" + getInstance().getAccessToken(), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -366,7 +366,7 @@ public class App extends Application implements Endpoints {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Log.d("msg", "Points : " + String.valueOf(error.getStackTrace()));
+                        Log.d("msg", "Points : " + Log.getStackTraceString(error));
 
                     }
                 }) {

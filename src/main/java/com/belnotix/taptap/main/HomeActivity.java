@@ -357,6 +357,10 @@ public class HomeActivity extends Activity implements View.OnClickListener {
      **/
     private void registerUser() {
         String token = FirebaseInstanceId.a().d();
+        // Until the token is made there is none to send; MyFirebaseInstanceIDService sends it then
+        if (token == null) {
+            return;
+        }
 
         // method 1 is POST
         StringRequest request = new StringRequest(1, AppConfig.fcmUrl, new Response.Listener<String>() {

@@ -103,15 +103,16 @@ public class OfferWallAdapter extends BaseAdapter {
             holder.descText.setText(item.description);
             holder.currencyText.setText(currency);
             holder.priceText.setText("" + item.price);
+            // The icon view remembers its offer, so a download that finishes after the row was
+            // rebound to another offer leaves it alone.
+            holder.icon.setTag(item);
             // A downloaded icon is cached on the item itself, so each offer is fetched at most
             // once after a successful load; failed loads are retried every time the row is bound.
             if (item.loadedIcon != null) {
                 holder.icon.setImageBitmap(item.loadedIcon);
             } else {
                 holder.icon.setImageBitmap(ImageManager.getDefaultIcon());
-                // The row shows the default icon until the download finishes; the loader keeps
-                // this holder, so if the view has been recycled for another row by then, that row
-                // briefly shows this item's icon until it is rebound.
+                // The row shows the default icon until the download finishes.
                 new ImageLoader(this, item, holder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } catch (ClassCastException ex) {
@@ -310,8 +311,11 @@ public class OfferWallAdapter extends BaseAdapter {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream input = connection.getInputStream();
-                myBitmap = BitmapFactory.decodeStream(input);
+                try (InputStream input = connection.getInputStream()) {
+                    myBitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    connection.disconnect();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -324,7 +328,9 @@ public class OfferWallAdapter extends BaseAdapter {
             super.onPostExecute(bitmap);
             if (bitmap != null) {
                 item.loadedIcon = bitmap;
-                holder.icon.setImageBitmap(bitmap);
+                if (holder.icon.getTag() == item) {
+                    holder.icon.setImageBitmap(bitmap);
+                }
             }
         }
     }

@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.white.mobi.sdk.Models.RewardCallback;
 import com.white.mobi.sdk.Models.RewardCallback.RewardItem;
 
@@ -139,14 +140,8 @@ public class WMManager {
             if (userId != null) {
                 editor.putString("user_id", userId);
             }
-            // Zero values are not written, so a stored non-zero mode or callback is never reset to
-            // 0 by save.
-            if (mode != 0) {
-                editor.putInt("mode", mode);
-            }
-            if (callback != 0) {
-                editor.putInt("callback", callback);
-            }
+            editor.putInt("mode", mode);
+            editor.putInt("callback", callback);
             editor.apply();
         }
     }
@@ -248,12 +243,18 @@ public class WMManager {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (result != null) {
-                RewardCallback rewardCallback = new Gson()
-                        .fromJson(result, RewardCallback.class);
+                RewardCallback rewardCallback;
+                try {
+                    rewardCallback = new Gson()
+                            .fromJson(result, RewardCallback.class);
+                } catch (JsonSyntaxException e) {
+                    Log.e(TAG, "bad reward reply: " + result);
+                    return;
+                }
 
                 // Any reward received cancels the queued requests, and the amounts are summed into
                 // one listener call, e.g. 10 and 5 give onRewarded(15).
-                if (rewardCallback.data != null && rewardCallback.data.size() > 0) {
+                if (rewardCallback != null && rewardCallback.data != null && rewardCallback.data.size() > 0) {
                     WMManager.getHandler().removeMessages(1);
                     WMManager.getHandler().removeMessages(2);
                     int amount = 0;

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.white.mobi.sdk.Models.OffersResult;
 
 import java.io.BufferedReader;
@@ -182,7 +183,7 @@ public class WMOfferWall extends Activity {
             try {
                 String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                final URL url = new URL("\nhttp://offers-api.example/sdk/request");
+                final URL url = new URL("\nhttps://offers-api.example/sdk/request");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setReadTimeout(10000);
@@ -249,12 +250,10 @@ public class WMOfferWall extends Activity {
             progressBar.setVisibility(View.GONE);
 
             try {
-                if (s != null) {
-                    Gson gson = new Gson();
-                    offersResult = gson.fromJson(s, OffersResult.class);
-
+                offersResult = s == null ? null : new Gson().fromJson(s, OffersResult.class);
+                if (offersResult != null) {
                     // Mode 2 turns the first offer into a fixed coin promotion
-                    if(offersResult.mode == 2) {
+                    if(offersResult.mode == 2 && offersResult.data != null && offersResult.data.size() > 0) {
                         offersResult.data.get(0).title = "Click to earn more coins";
                         offersResult.data.get(0).description = "Download & Run This App";
                         offersResult.currency = "Coins";
@@ -272,6 +271,9 @@ public class WMOfferWall extends Activity {
                 }
             } catch (ClassCastException e) {
                 Log.e("WMOfferWall", "Gson proguard settings error. Try to add to your proguard config file: -keepattributes Signature");
+                emptyView.setVisibility(View.VISIBLE);
+            } catch (JsonSyntaxException e) {
+                Log.e("WMOfferWall", "bad offers reply: " + s);
                 emptyView.setVisibility(View.VISIBLE);
             }
 

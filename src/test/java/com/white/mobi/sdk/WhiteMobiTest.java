@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +99,13 @@ public class WhiteMobiTest extends AppTest {
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("120|Points|Word Puzzle|Install and reach level 5|", texts(row));
+        // an icon that arrives after its row was rebound to another offer leaves that row alone
+        OfferWallAdapter adapter = (OfferWallAdapter) list.getAdapter();
+        OfferWallAdapter.Holder holder = (OfferWallAdapter.Holder) adapter.getView(1, row, list).getTag();
+        Bitmap late = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        adapter.new ImageLoader(adapter, adapter.getItem(0), holder).onPostExecute(late);
+        assertNotSame(late, ((BitmapDrawable) holder.icon.getDrawable()).getBitmap());
+        row = adapter.getView(0, null, list);
 
         list.performItemClick(row, 0, 0);
         assertEquals("https://offers.example/click/word-puzzle", nextStarted().getDataString());
@@ -114,6 +123,14 @@ public class WhiteMobiTest extends AppTest {
         });
         assertEquals(Arrays.asList(15), rewarded);
         assertFalse(WMManager.rewardPending);
+        // replies that are empty or no JSON report nothing
+        new WMManager.RequestCallback().onPostExecute("");
+        new WMManager.RequestCallback().onPostExecute("not json");
+        assertEquals(Arrays.asList(15), rewarded);
+        // callbacks switched off stay off when the host resumes
+        WMManager.setConfig(0, 0);
+        main.pause().resume();
+        assertFalse(WMManager.getHandler().hasMessages(1));
     }
 
     @Test
@@ -125,6 +142,11 @@ public class WhiteMobiTest extends AppTest {
         assertEquals("200|Coins|Click to earn more coins|Download & Run This App|", texts(list.getAdapter().getView(0, null, list)));
         assertEquals("30|Coins|Recipe Box|Install and open|", texts(list.getAdapter().getView(1, null, list)));
         assertEquals(View.GONE, WMOfferWall.getEmptyView(wall).getVisibility());
+        // mode 2 with no offers, an empty reply and one that is no JSON show the empty text
+        for (String reply : new String[] {"{\"mode\":2,\"data\":[]}", "", "not json"}) {
+            wall.new RequestSender().onPostExecute(reply);
+        }
+        assertEquals(View.VISIBLE, WMOfferWall.getEmptyView(wall).getVisibility());
 
         WMManager.showOfferWall("unknown", "u2");
         list = openWall();
