@@ -1,4 +1,4 @@
-// Stand-in for Firebase's FirebaseMessagingService: a started intent's extras are a message's data, handed to a()
+// Stand-in for Firebase's FirebaseMessagingService: a started intent's extras are a message's data, handed to onMessageReceived()
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class FirebaseMessagingService extends Service {
 
-    public void a(RemoteMessage remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
     @Override
@@ -21,7 +21,7 @@ public class FirebaseMessagingService extends Service {
         for (String key : extras.keySet()) {
             data.put(key, extras.getString(key));
         }
-        a(new RemoteMessage(data));
+        onMessageReceived(new RemoteMessage(data));
         stopSelf(startId);
         return START_NOT_STICKY;
     }

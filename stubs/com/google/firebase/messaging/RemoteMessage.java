@@ -10,7 +10,7 @@ public class RemoteMessage {
         this.data = data;
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         return data;
     }
 }

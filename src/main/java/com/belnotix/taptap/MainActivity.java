@@ -8,6 +8,8 @@ import com.belnotix.taptap.app.App;
 import com.white.mobi.sdk.IRewardsListener;
 import com.white.mobi.sdk.WMManager;
 
+import ly.persona.sdk.Persona;
+
 import net.adxmi.android.os.PointsManager;
 
 /**
@@ -56,8 +58,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.layout_persona:
-                ly.persona.sdk.a_2.a(getApplicationContext(), "", "" + App.getInstance().getAccountId());
-                ly.persona.sdk.a_2.showOffers(this);
+                Persona.init(getApplicationContext(), "", "" + App.getInstance().getAccountId());
+                Persona.showOffers(this);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package ly.persona.sdk;
 
 /**
- * The user the offer wall is shown for; a_2.a fills it.
+ * The user the offer wall is shown for; Persona.init fills it.
  */
 public class UserProfile {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-// Jobs 1-5: the home screen from the app's start
+// The home screen from the app's start
 public class HomeTest extends AppTest {
     static final long DAY = 86400000L;
 
@@ -151,7 +151,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void fcmTokenReachesTheServerFromHomeAndOnRefresh() throws Exception {
-        final String token = FirebaseInstanceId.a().d();
+        final String token = FirebaseInstanceId.getInstance().getToken();
         login(105, 0, 0, 0);
         startHome();
         waitFor(fcmToken("105", token));

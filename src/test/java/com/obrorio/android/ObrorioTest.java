@@ -13,9 +13,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.adcolony.sdk.b;
-import com.adcolony.sdk.g;
-import com.adcolony.sdk.h;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.belnotix.taptap.AppTest;
 import com.belnotix.taptap.app.App;
 import com.belnotix.taptap.main.HomeActivity;
@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
-// Job 9: Obrorio through ObrorioCore, as the app starts it
+// Obrorio through ObrorioCore, as the app starts it
 public class ObrorioTest extends AppTest {
 
     // Records the event and rewards callbacks; shows rewards as soon as they are available
@@ -208,13 +208,13 @@ public class ObrorioTest extends AppTest {
         Obrorio.setRewardsListener(rec);
         Obrorio.core.initAdColony(a);
         available(Obrorio.createEvent("x")); // the dispatcher has run AdColonyReadyTask
-        final g[] ad = {null};
-        b.a("zone", new h() {
-            public void a(g filled) {
+        final AdColonyInterstitial[] ad = {null};
+        AdColony.requestInterstitial("zone", new AdColonyInterstitialListener() {
+            public void onRequestFilled(AdColonyInterstitial filled) {
                 ad[0] = filled;
             }
         });
-        ad[0].a();
+        ad[0].show();
         assertEquals("[points1]", rec.calls.toString());
     }
 

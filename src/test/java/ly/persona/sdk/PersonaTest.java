@@ -43,8 +43,8 @@ public class PersonaTest extends AppTest {
     @Test
     public void paramsAreEncoded() {
         Context context = RuntimeEnvironment.getApplication();
-        a_2.a(context, "my app", "ü&id=2");
-        a_2.showOffers(context);
+        Persona.init(context, "my app", "ü&id=2");
+        Persona.showOffers(context);
         String url = wallUrl();
         assertTrue(url, url.contains("appid=my+app"));
         assertTrue(url, url.contains("userid=%C3%BC%26id%3D2"));

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.multidex.MultiDex;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.android.volley.Request;
@@ -58,7 +60,7 @@ public class App extends Application implements Endpoints {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        android.support.b.a_2.a(newBase);
+        MultiDex.install(newBase);
     }
 
     @Override
@@ -77,15 +79,14 @@ public class App extends Application implements Endpoints {
 
     public void logout() {
         final String finalToken = getAccessToken();
-        final Long finalAI = getAccountId();
-        Log.d("msg", "accountId : " + finalAI);
+        final long finalAccountId = getAccountId();
+        Log.d("msg", "accountId : " + finalAccountId);
 
 
 
         if (getInstance().isNetworkAvailable()) {
             if (getInstance().getAccountId() != 0) {
-                // 1 = POST
-                JsonRequest jr = new JsonRequest(1, Endpoints.LOGOUT_URL, null,
+                JsonRequest jr = new JsonRequest(Request.Method.POST, Endpoints.LOGOUT_URL, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -113,10 +114,10 @@ public class App extends Application implements Endpoints {
                         }) {
                     @Override
                     protected Map<String, String> getParams() {
-                        Log.d("msg", "accountId : " + String.valueOf(finalAI));
+                        Log.d("msg", "accountId : " + String.valueOf(finalAccountId));
 
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("accountId", Long.toString(finalAI));
+                        params.put("accountId", Long.toString(finalAccountId));
                         params.put("accessToken", finalToken);
                         return params;
                     }
@@ -274,8 +275,7 @@ public class App extends Application implements Endpoints {
         String text;
         long diffTime;
         currentTime = currentTime + 1000;
-        // reward interval is 24 hours in milliseconds
-        diffTime = 86400000L - (currentTime - rewardTime);
+        diffTime = DateUtils.DAY_IN_MILLIS - (currentTime - rewardTime);
 
         if (diffTime <= 0) {
             text = "Collect Daily Reward Now!";
@@ -293,8 +293,7 @@ public class App extends Application implements Endpoints {
     }
 
     public void refreshPoints() {
-        // 0 = GET
-        JsonRequest jr = new JsonRequest(0, Endpoints.GET_POINTS_URL + "?userid=" + getInstance().getAccountId(), null,
+        JsonRequest jr = new JsonRequest(Request.Method.GET, Endpoints.GET_POINTS_URL + "?userid=" + getInstance().getAccountId(), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -338,24 +337,23 @@ public class App extends Application implements Endpoints {
     }
 
     public <T> void addToRequestQueue(Request<T> req, String tag) {
-        req.setTag((Object) (TextUtils.isEmpty(tag) ? TAG : tag));
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
         getRequestQueue().add(req);
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag((Object) TAG);
+        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 
-    public void addPoints(int points1, final String placement) {
-        points += points1;
+    public void addPoints(int amount, final String placement) {
+        points += amount;
 
         if (placement.equals(AppConfig.dailyRewardPlacement)) {
             rewardTime = currentTime;
         }
 
-        // 0 = GET
-        JsonRequest jr = new JsonRequest(0, Endpoints.ADD_POINTS_URL + "?userid=" + getInstance().getAccountId() + "&points=" + points1 + "&type=" + placement + "&accessToken=" + getInstance().getAccessToken(), null,
+        JsonRequest jr = new JsonRequest(Request.Method.GET, Endpoints.ADD_POINTS_URL + "?userid=" + getInstance().getAccountId() + "&points=" + amount + "&type=" + placement + "&accessToken=" + getInstance().getAccessToken(), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -2,12 +2,12 @@ package com.belnotix.taptap.common;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 
 import com.belnotix.taptap.R;
 import com.belnotix.taptap.api.Endpoints;
 
-public class ActivityBase extends e implements Endpoints {
+public class ActivityBase extends AppCompatActivity implements Endpoints {
     private ProgressDialog progressDialog;
 
     @Override

@@ -1,5 +1,6 @@
 package com.belnotix.taptap.helper;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.belnotix.taptap.AppConfig;
@@ -14,10 +15,10 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private String userId;
 
     @Override
-    public void a() {
+    public void onTokenRefresh() {
 
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         sendTokenToServer(refreshedToken);
     }
@@ -25,8 +26,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private void sendTokenToServer(final String token) {
         userId = Long.toString(App.getInstance().getAccountId());
 
-        // 1 = POST
-        StringRequest fcmReq = new StringRequest(1, AppConfig.fcmUrl,
+        StringRequest fcmReq = new StringRequest(Request.Method.POST, AppConfig.fcmUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

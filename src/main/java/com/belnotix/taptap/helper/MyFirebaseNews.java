@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.ae;
+import android.support.v4.app.NotificationCompat;
 
 import com.belnotix.taptap.PushActivity;
 import com.belnotix.taptap.R;
@@ -19,10 +19,10 @@ public class MyFirebaseNews extends FirebaseMessagingService {
 
 
     @Override
-    public void a(RemoteMessage remoteMessage) {
-        String title = (String) remoteMessage.a().get("title");
-        String message = (String) remoteMessage.a().get("message");
-        String link = (String) remoteMessage.a().get("link");
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        String title = remoteMessage.getData().get("title");
+        String message = remoteMessage.getData().get("message");
+        String link = remoteMessage.getData().get("link");
 
         showNotification(title, link, message);
     }
@@ -41,17 +41,17 @@ public class MyFirebaseNews extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        ae.d noBuilder = new ae.d(getApplicationContext())
-                .a(R.mipmap.ic_launcher)
-                .a(icon)
-                .a((CharSequence) "Tap Tap Cash")
-                .b(title)
-                .b(true)
-                .a(soundUri)
-                .a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext())
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setLargeIcon(icon)
+                .setContentTitle("Tap Tap Cash")
+                .setContentText(title)
+                .setAutoCancel(true)
+                .setSound(soundUri)
+                .setContentIntent(pendingIntent);
 
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(0, noBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -96,9 +97,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onReward(String s, int i) {
-                App.getInstance().addPoints(i, AppConfig.obroRioOfferWallPlacement);
-                PointsManager.getInstance(HomeActivity.this).awardPoints(i);
+            public void onReward(String currency, int quantity) {
+                App.getInstance().addPoints(quantity, AppConfig.obroRioOfferWallPlacement);
+                PointsManager.getInstance(HomeActivity.this).awardPoints(quantity);
 
                 refreshPoints();
             }
@@ -236,8 +237,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                     TextView modalTitle = (TextView) dialog.findViewById(R.id.tvTitle);
                     modalTitle.setVisibility(View.GONE);
 
-                    TextView modalMssage = (TextView) dialog.findViewById(R.id.tvMessage);
-                    modalMssage.setText(points + " Points Received");
+                    TextView modalMessage = (TextView) dialog.findViewById(R.id.tvMessage);
+                    modalMessage.setText(points + " Points Received");
 
                     dialog.findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -262,8 +263,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                         TextView modalTitle = (TextView) dialog.findViewById(R.id.tvTitle);
                         modalTitle.setText("Already Rewarded");
 
-                        TextView modalMssage = (TextView) dialog.findViewById(R.id.tvMessage);
-                        modalMssage.setText("Come back Later");
+                        TextView modalMessage = (TextView) dialog.findViewById(R.id.tvMessage);
+                        modalMessage.setText("Come back Later");
 
                         dialog.findViewById(R.id.btnOK).setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -316,8 +317,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                                 Toast.LENGTH_SHORT).show();
                     }
                     return;
-                } catch (Exception wet) {
-                    wet.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             }
@@ -356,14 +357,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
      * Get FCM Token.
      **/
     private void registerUser() {
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         // Until the token is made there is none to send; MyFirebaseInstanceIDService sends it then
         if (token == null) {
             return;
         }
 
-        // method 1 is POST
-        StringRequest request = new StringRequest(1, AppConfig.fcmUrl, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.fcmUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -17,6 +17,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyReward;
+import com.adcolony.sdk.AdColonyRewardListener;
 import com.belnotix.taptap.AppConfig;
 import com.belnotix.taptap.R;
 import com.belnotix.taptap.RedeemActivity;
@@ -27,17 +32,19 @@ import com.belnotix.taptap.app.App;
 import com.obrorio.android.Obrorio;
 import com.obrorio.android.ObrorioEvent;
 
+import ly.persona.sdk.Persona;
+
 import net.adxmi.android.os.PointsManager;
 
-public class VideoActivity extends e {
+public class VideoActivity extends AppCompatActivity {
 
     ListView listView;
 
-    RevMobAdapter surveyManager;
-    VungleAdapter videoAdLoader;
-    ChartboostAdapter personaAds;
+    RevMobAdapter revMobAdapter;
+    VungleAdapter vungleAdapter;
+    ChartboostAdapter chartboostAdapter;
 
-    com.adcolony.sdk.g interstitialAd;
+    AdColonyInterstitial interstitialAd;
 
     Activity activity;
 
@@ -62,7 +69,7 @@ public class VideoActivity extends e {
         super.onStart();
 
         /**Start session**/
-        personaAds.onStart(activity);
+        chartboostAdapter.onStart(activity);
     }
 
     @Override
@@ -70,8 +77,8 @@ public class VideoActivity extends e {
         super.onResume();
 
         /**Resume session**/
-        personaAds.onResume(activity);
-        videoAdLoader.resume();
+        chartboostAdapter.onResume(activity);
+        vungleAdapter.resume();
     }
 
     @Override
@@ -79,22 +86,22 @@ public class VideoActivity extends e {
         super.onPause();
 
         /**Pausing session**/
-        personaAds.onPause(activity);
-        videoAdLoader.pause();
+        chartboostAdapter.onPause(activity);
+        vungleAdapter.pause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        personaAds.onStop(activity);
+        chartboostAdapter.onStop(activity);
     }
 
     @Override
     protected void onDestroy() {
-        videoAdLoader.removeEventListener();
-        videoAdLoader.clearEventListener();
-        personaAds.onDestroy(activity);
+        vungleAdapter.removeEventListener();
+        vungleAdapter.clearEventListener();
+        chartboostAdapter.onDestroy(activity);
         super.onDestroy();
     }
 
@@ -106,12 +113,12 @@ public class VideoActivity extends e {
     public void initViews() {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_video);
-        a(toolbar);
-        if (h() == null) {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() == null) {
             return;
         }
-        h().a(true);
-        h().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("");
 
         /**AdapterView for Video Ads**/
         listView = (ListView) findViewById(R.id.listView);
@@ -122,16 +129,16 @@ public class VideoActivity extends e {
                 switch (position) {
                     case 0:
 
-                        personaAds.showVideo();
+                        chartboostAdapter.showVideo();
                         break;
                     case 1:
 
-                        videoAdLoader.playAd();
+                        vungleAdapter.playAd();
 
                         break;
                     case 2:
                         if (interstitialAd != null) {
-                            interstitialAd.a();
+                            interstitialAd.show();
                         } else {
                             requestInterstitialAd();
                         }
@@ -139,21 +146,21 @@ public class VideoActivity extends e {
 
                     case 3:
 
-                        surveyManager.showRewardedVideo();
+                        revMobAdapter.showRewardedVideo();
                         break;
                 }
             }
         });
 
-        ly.persona.sdk.a_2.a(getApplicationContext(), "", "" + App.getInstance().getAccountId());
-        surveyManager = new RevMobAdapter(activity);
-        surveyManager.startSession();
+        Persona.init(getApplicationContext(), "", "" + App.getInstance().getAccountId());
+        revMobAdapter = new RevMobAdapter(activity);
+        revMobAdapter.startSession();
 
-        videoAdLoader = new VungleAdapter(activity);
-        videoAdLoader.init();
+        vungleAdapter = new VungleAdapter(activity);
+        vungleAdapter.init();
 
-        personaAds = new ChartboostAdapter(activity);
-        personaAds.onCreate(activity);
+        chartboostAdapter = new ChartboostAdapter(activity);
+        chartboostAdapter.onCreate(activity);
 
         /**Initialize obrorio**/
         Obrorio.initApp(this, "", App.getInstance().getAccountId() + "");
@@ -168,21 +175,21 @@ public class VideoActivity extends e {
             }
 
             @Override
-            public void onReward(String s, int i) {
-                App.getInstance().addPoints(i, AppConfig.obroRioOfferWallPlacement);
-                PointsManager.getInstance(VideoActivity.this).awardPoints(i);
+            public void onReward(String currency, int quantity) {
+                App.getInstance().addPoints(quantity, AppConfig.obroRioOfferWallPlacement);
+                PointsManager.getInstance(VideoActivity.this).awardPoints(quantity);
 
                 refreshRewards();
             }
         });
 
         /**Init AdColony**/
-        com.adcolony.sdk.b.a(this, "", "");
+        AdColony.configure(this, "", "");
 
         /** Ad listener for AdColony Video Ad**/
-        com.adcolony.sdk.b.a(new com.adcolony.sdk.t() {
+        AdColony.setRewardListener(new AdColonyRewardListener() {
             @Override
-            public void a(com.adcolony.sdk.s ss) {
+            public void onReward(AdColonyReward reward) {
                 App.getInstance().addPoints(1, AppConfig.adColonyVideoPlacement);
                 PointsManager.getInstance(activity).awardPoints(1);
 
@@ -193,9 +200,9 @@ public class VideoActivity extends e {
     }
 
     private void requestInterstitialAd() {
-        com.adcolony.sdk.b.a("", new com.adcolony.sdk.h() {
+        AdColony.requestInterstitial("", new AdColonyInterstitialListener() {
             @Override
-            public void a(com.adcolony.sdk.g ad) {
+            public void onRequestFilled(AdColonyInterstitial ad) {
                 interstitialAd = ad;
             }
         });
@@ -250,7 +257,7 @@ public class VideoActivity extends e {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View row = layoutInflater.inflate(R.layout.single_row, parent, false);
             ImageView imageView = (ImageView) row.findViewById(R.id.imageView);
             TextView title = (TextView) row.findViewById(R.id.textView);

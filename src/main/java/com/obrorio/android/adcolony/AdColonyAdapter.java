@@ -2,9 +2,9 @@ package com.obrorio.android.adcolony;
 
 import android.app.Activity;
 
-import com.adcolony.sdk.b;
-import com.adcolony.sdk.s;
-import com.adcolony.sdk.t;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyReward;
+import com.adcolony.sdk.AdColonyRewardListener;
 import com.obrorio.android.configuration.Config;
 
 // AdColony through its SDK: configured from the "adcolony" config, its rewards go to the listener
@@ -24,7 +24,7 @@ public final class AdColonyAdapter {
 
     public boolean isAvailable() {
         try {
-            Class.forName("com.adcolony.sdk.b");
+            Class.forName("com.adcolony.sdk.AdColony");
             return true;
         } catch (ClassNotFoundException e) {
             return false;
@@ -36,10 +36,10 @@ public final class AdColonyAdapter {
     }
 
     public void configure(Config config) {
-        b.a(activity, config.getString("appId"), config.getString("zone"));
-        b.a(new t() {
+        AdColony.configure(activity, config.getString("appId"), config.getString("zone"));
+        AdColony.setRewardListener(new AdColonyRewardListener() {
             @Override
-            public void a(s reward) {
+            public void onReward(AdColonyReward reward) {
                 listener.onReward(reward.getRewardName(), reward.getRewardAmount());
             }
         });

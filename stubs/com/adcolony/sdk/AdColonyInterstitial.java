@@ -1,10 +1,10 @@
 // Stand-in for an AdColony interstitial ad
 package com.adcolony.sdk;
 
-public final class g {
+public final class AdColonyInterstitial {
 
     // Shows the video, which plays to its end: the zone's reward (1 point) goes to the reward listener
-    public void a() {
-        b.rewardListener.a(new s("points", 1));
+    public void show() {
+        AdColony.rewardListener.onReward(new AdColonyReward("points", 1));
     }
 }

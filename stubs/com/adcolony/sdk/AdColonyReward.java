@@ -1,12 +1,12 @@
 // Stand-in for an AdColony reward
 package com.adcolony.sdk;
 
-public final class s {
+public final class AdColonyReward {
 
     private final String name;
     private final int amount;
 
-    s(String name, int amount) {
+    AdColonyReward(String name, int amount) {
         this.name = name;
         this.amount = amount;
     }

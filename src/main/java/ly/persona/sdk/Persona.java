@@ -5,9 +5,9 @@ import android.content.Context;
 /**
  * The SDK's entry points: set up the user's profile and open the offer wall.
  */
-public class a_2 {
+public class Persona {
 
-	public static void a(Context context, String appId, String userId) {
+	public static void init(Context context, String appId, String userId) {
 		UserProfile profile = UserProfile.getInstance();
 		profile.appId = appId;
 		profile.userId = userId;
