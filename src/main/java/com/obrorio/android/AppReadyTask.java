@@ -4,19 +4,19 @@ import com.obrorio.android.views.ViewManager;
 
 final class AppReadyTask implements Runnable {
 
-    private com.obrorio.android.ObrorioCore manager;
+    private ObrorioCore core;
 
-    AppReadyTask(com.obrorio.android.ObrorioCore manager) {
-    	this.manager = manager;
+    AppReadyTask(ObrorioCore core) {
+    	this.core = core;
     }
 
     @Override
     public final void run() {
         // Posted through runAfterLoad, so it runs once device id loading is done. It ends by
         // signalling the dispatcher ready.
-        manager.registry.setSettings(manager.settings);
-        manager.brain.setSettings(manager.settings);
-        ViewManager.getInstance().setLifecycle(manager.lifecycle);
+        core.registry.setSettings(core.settings);
+        core.brain.setSettings(core.settings);
+        ViewManager.getInstance().setLifecycle(core.lifecycle);
         ObrorioCore.dispatcher().onReady();
     }
 }

@@ -9,7 +9,6 @@ import com.obrorio.android.rewards.RewardsConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,7 +114,7 @@ final class ConfigUpdateListener implements ConfigManager.Listener {
                 // Locks core because createEvent and BrainListener walk the same event
                 // collections.
                 synchronized (core) {
-                    for (String event : (Set<String>) state.getEventNames()) {
+                    for (String event : state.getEventNames()) {
                         // Pre-creates events that are enabled but not yet registered by name.
                         if (!core.parentEvents.containsKey(event) && state.getEventConfig(event, core.loader).isEnabled()) {
                             ObrorioEvent ev = Obrorio.createEvent(event, null);

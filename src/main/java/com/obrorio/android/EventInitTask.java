@@ -6,13 +6,13 @@ import org.json.JSONObject;
 
 final class EventInitTask implements Runnable {
 
-    private com.obrorio.android.ObrorioCore manager;
+    private ObrorioCore core;
     private EventCore event;
     private JSONObject json;
     private String eventName;
 
-    EventInitTask(com.obrorio.android.ObrorioCore manager, EventCore event, JSONObject json, String eventName) {
-    	this.manager = manager;
+    EventInitTask(ObrorioCore core, EventCore event, JSONObject json, String eventName) {
+    	this.core = core;
     	this.event = event;
     	this.json = json;
     	this.eventName = eventName;
@@ -22,7 +22,7 @@ final class EventInitTask implements Runnable {
     public final void run() {
         // The event takes its config from the core configuration at run time. It is tracked only
         // after initialize, so createEvent's cache sees it only from then on.
-        event.initialize(json, manager.brain, manager.registry, manager.flowLauncher, manager.configuration.getEventConfig(eventName, manager.loader), manager.rewards);
-        manager.track(event);
+        event.initialize(json, core.brain, core.registry, core.flowLauncher, core.configuration.getEventConfig(eventName, core.loader), core.rewards);
+        core.track(event);
     }
 }

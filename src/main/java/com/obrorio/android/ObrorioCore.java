@@ -128,9 +128,9 @@ public final class ObrorioCore {
      * info and loader.
      */
     private void runAfterLoad(Runnable task) {
-        DeviceInfo adapter = new DeviceInfo(activity);
+        DeviceInfo info = new DeviceInfo(activity);
         DeviceIdLoader loader = new DeviceIdLoader(activity);
-        loader.load(new AfterLoadCallback(this, adapter, loader, task));
+        loader.load(new AfterLoadCallback(this, info, loader, task));
     }
 
     /**
@@ -204,7 +204,7 @@ public final class ObrorioCore {
         log.debug("create event " + eventName);
         if (info != null) {
             for (Map.Entry<String, Object> entry : info.entrySet()) {
-                ObrorioCore.this.log.dump("info[" + entry.getKey() + "]", entry.getValue());
+                log.dump("info[" + entry.getKey() + "]", entry.getValue());
             }
         }
 

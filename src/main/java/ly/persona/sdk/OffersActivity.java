@@ -45,15 +45,15 @@ public class OffersActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		RelativeLayout layout = new RelativeLayout(this);
 		setContentView(layout);
-		RelativeLayout.LayoutParams webViewLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		webView = new WebView (this);
-		webView.setLayoutParams(webViewLayout);
+		webView.setLayoutParams(webViewParams);
 		layout.addView(webView);
 
-		RelativeLayout.LayoutParams pbLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		pbLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
+		RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		progressBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		progressBar = new ProgressBar(this);
-		progressBar.setLayoutParams(pbLayout);
+		progressBar.setLayoutParams(progressBarParams);
 		layout.addView(progressBar);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowNotification;
 
 import standin.StandInServer;
 
-// Jobs 6-8: push messages, the video screen, sign-in and logout
+// Push messages, the video screen, sign-in and logout
 public class PushVideoAccountTest extends AppTest {
 
     @Test

@@ -24,9 +24,9 @@ public class JsonRequest extends Request {
     }
 
     public JsonRequest(int method, String url, Map<String, String> params,
-                       Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener) {
+                       Response.Listener<JSONObject> responseListener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.listener = reponseListener;
+        this.listener = responseListener;
         this.params = params;
     }
 

@@ -81,7 +81,7 @@ public final class Configuration {
         }
     }
 
-    public Set getEventNames() {
+    public Set<String> getEventNames() {
         Set<String> names = new HashSet<String>();
         Iterator<String> keys = config.get("events").json.keys();
         while (keys.hasNext()) {

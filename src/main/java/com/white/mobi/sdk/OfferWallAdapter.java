@@ -135,7 +135,7 @@ public class OfferWallAdapter extends BaseAdapter {
 
         ImageView icon = new ImageView(context);
         LayoutParams iconParams = new LayoutParams(
-                (int)(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, r.getDisplayMetrics()),
+                (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, r.getDisplayMetrics()),
                 (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, r.getDisplayMetrics()));
         iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         icon.setLayoutParams(iconParams);
@@ -147,16 +147,16 @@ public class OfferWallAdapter extends BaseAdapter {
 
         relativeLayout.addView(icon);
 
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        LayoutParams paramsIcon = new LayoutParams(
+        LinearLayout priceLayout = new LinearLayout(context);
+        LayoutParams priceLayoutParams = new LayoutParams(
                 (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, r.getDisplayMetrics()),
                 LayoutParams.WRAP_CONTENT);
-        paramsIcon.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        paramsIcon.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        linearLayout2.setLayoutParams(paramsIcon);
-        linearLayout2.setBackgroundColor(Color.parseColor("#ff6e05"));
-        linearLayout2.setGravity(Gravity.CENTER);
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        priceLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        priceLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        priceLayout.setLayoutParams(priceLayoutParams);
+        priceLayout.setBackgroundColor(Color.parseColor("#ff6e05"));
+        priceLayout.setGravity(Gravity.CENTER);
+        priceLayout.setOrientation(LinearLayout.VERTICAL);
 
         TextView price = new TextView(context);
         LinearLayout.LayoutParams textViewPriceParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -166,7 +166,7 @@ public class OfferWallAdapter extends BaseAdapter {
         price.setTypeface(null, Typeface.BOLD);
         holder.priceText = price;
 
-        linearLayout2.addView(price);
+        priceLayout.addView(price);
 
         TextView currency = new TextView(context);
         LinearLayout.LayoutParams textViewCurrParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -177,37 +177,37 @@ public class OfferWallAdapter extends BaseAdapter {
         currency.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         holder.currencyText = currency;
 
-        linearLayout2.addView(currency);
-        holder.layout = linearLayout2;
+        priceLayout.addView(currency);
+        holder.layout = priceLayout;
 
-        // Must be set before linearLayout3Params refers to holder.layout.getId().
-        linearLayout2.setId(ViewIdManager.getNewId());
+        // Must be set before textLayoutParams refers to holder.layout.getId().
+        priceLayout.setId(ViewIdManager.getNewId());
         // setBackground exists from API 16; older devices need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT > 15) {
-            linearLayout2.setBackground(createBackground(r));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            priceLayout.setBackground(createBackground(r));
         } else {
-            linearLayout2.setBackgroundDrawable(createBackground(r));
+            priceLayout.setBackgroundDrawable(createBackground(r));
         }
 
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, r.getDisplayMetrics());
         // The bottom padding is 4dp rather than 2dp so the text sits above the 2dp shadow strip
         // drawn by createBackground.
-        linearLayout2.setPadding(
+        priceLayout.setPadding(
                 pad, pad,
                 pad, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, r.getDisplayMetrics()));
-        relativeLayout.addView(linearLayout2);
+        relativeLayout.addView(priceLayout);
 
-        LinearLayout linearLayout3 = new LinearLayout(context);
-        LayoutParams linearLayout3Params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        linearLayout3Params.addRule(RelativeLayout.RIGHT_OF, holder.icon.getId());
-        linearLayout3Params.addRule(RelativeLayout.LEFT_OF, holder.layout.getId());
-        linearLayout3Params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        linearLayout3Params.setMargins(
+        LinearLayout textLayout = new LinearLayout(context);
+        LayoutParams textLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        textLayoutParams.addRule(RelativeLayout.RIGHT_OF, holder.icon.getId());
+        textLayoutParams.addRule(RelativeLayout.LEFT_OF, holder.layout.getId());
+        textLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        textLayoutParams.setMargins(
                 (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics()), 0,
                 (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics()), 0);
-        linearLayout3.setOrientation(LinearLayout.VERTICAL);
-        linearLayout3.setLayoutParams(linearLayout3Params);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
+        textLayout.setLayoutParams(textLayoutParams);
 
         TextView title = new TextView(context);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -217,16 +217,16 @@ public class OfferWallAdapter extends BaseAdapter {
         title.setMaxLines(2);
         title.setTypeface(null, Typeface.BOLD);
         holder.titleText = title;
-        linearLayout3.addView(title);
+        textLayout.addView(title);
 
-        relativeLayout.addView(linearLayout3);
+        relativeLayout.addView(textLayout);
 
-        LinearLayout lLayout4 = new LinearLayout(context);
-        LinearLayout.LayoutParams descLLParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        descLLParams.setMargins(0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, r.getDisplayMetrics()), 0, 0);
-        lLayout4.setOrientation(LinearLayout.HORIZONTAL);
-        lLayout4.setLayoutParams(descLLParams);
-        lLayout4.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout descLayout = new LinearLayout(context);
+        LinearLayout.LayoutParams descLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        descLayoutParams.setMargins(0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, r.getDisplayMetrics()), 0, 0);
+        descLayout.setOrientation(LinearLayout.HORIZONTAL);
+        descLayout.setLayoutParams(descLayoutParams);
+        descLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         ImageView pointer = new ImageView(context);
         RelativeLayout.LayoutParams pointerParams = new RelativeLayout.LayoutParams(
@@ -235,10 +235,10 @@ public class OfferWallAdapter extends BaseAdapter {
         pointer.setImageBitmap(ImageManager.getPointerIcon());
         pointer.setLayoutParams(pointerParams);
         pointer.setId(ViewIdManager.getNewId());
-        lLayout4.addView(pointer);
+        descLayout.addView(pointer);
 
         TextView desc = new TextView(context);
-        lLayout4.addView(desc);
+        descLayout.addView(desc);
         LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         descParams.setMargins((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, r.getDisplayMetrics()), 0, 0, 0);
         desc.setLayoutParams(descParams);
@@ -247,7 +247,7 @@ public class OfferWallAdapter extends BaseAdapter {
         desc.setSingleLine();
         holder.descText = desc;
 
-        linearLayout3.addView(lLayout4);
+        textLayout.addView(descLayout);
 
         return relativeLayout;
     }
@@ -265,8 +265,8 @@ public class OfferWallAdapter extends BaseAdapter {
         ShapeDrawable shapeDrawable = new ShapeDrawable(shape);
         shapeDrawable.getPaint().setColor(fillColor);
 
-        Drawable ar[] = {shadowDrawable, shapeDrawable};
-        LayerDrawable layerDrawable = new LayerDrawable(ar);
+        Drawable[] layers = {shadowDrawable, shapeDrawable};
+        LayerDrawable layerDrawable = new LayerDrawable(layers);
         int offset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, r.getDisplayMetrics());
         layerDrawable.setLayerInset(0, 0, 0, 0, 0);
         layerDrawable.setLayerInset(1, 0, 0, 0, offset);

@@ -191,10 +191,9 @@ public class WMManager {
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
 
-                String data = null;
                 // Each value is form-encoded into a POST body; a null key or user id throws here
                 // and the request yields no result.
-                data = "app_key=" + URLEncoder.encode(WMManager.getKey(), "UTF-8");
+                String data = "app_key=" + URLEncoder.encode(WMManager.getKey(), "UTF-8");
                 data += "&device_id="
                         + URLEncoder.encode(deviceID, "UTF-8");
                 data += "&user_id="
@@ -212,7 +211,7 @@ public class WMManager {
                 BufferedReader in;
                 // A non-200 reply is only logged and the task returns null, so no reward is
                 // reported.
-                if (conn.getResponseCode() != 200) {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     in = new BufferedReader(
                             new InputStreamReader(conn.getErrorStream()));
                     String line;

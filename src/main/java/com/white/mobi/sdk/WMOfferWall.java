@@ -60,12 +60,12 @@ public class WMOfferWall extends Activity {
 
         listView = new ListView(this);
 
-        RelativeLayout.LayoutParams lvParmas = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        lvParmas.addRule(RelativeLayout.ABOVE, footer.getId());
-        lvParmas.addRule(RelativeLayout.BELOW, header.getId());
+        RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        listViewParams.addRule(RelativeLayout.ABOVE, footer.getId());
+        listViewParams.addRule(RelativeLayout.BELOW, header.getId());
 
         listView.setBackgroundColor(Color.WHITE);
-        listView.setLayoutParams(lvParmas);
+        listView.setLayoutParams(listViewParams);
         layout.addView(listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -82,14 +82,14 @@ public class WMOfferWall extends Activity {
 
         progressBar = new ProgressBar(this);
         RelativeLayout.LayoutParams pbParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        pbParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        pbParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         progressBar.setLayoutParams(pbParams);
         progressBar.setVisibility(View.GONE);
         layout.addView(progressBar);
 
         emptyView = new TextView(this);
         RelativeLayout.LayoutParams emptyViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        emptyViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        emptyViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         emptyView.setLayoutParams(emptyViewParams);
         emptyView.setText("Sorry,\nNo campaings available for you right now.\nTry again later!");
         emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -119,7 +119,7 @@ public class WMOfferWall extends Activity {
         RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, rs.getDisplayMetrics()),
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, rs.getDisplayMetrics()));
 
-        lParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        lParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         lParams.setMargins((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, rs.getDisplayMetrics()), 0, 0, 0);
         logoImageView.setLayoutParams(lParams);
         logoImageView.setImageBitmap(ImageManager.getHeaderLogo());
@@ -130,8 +130,8 @@ public class WMOfferWall extends Activity {
         ImageView closeButton = new ImageView(this);
         RelativeLayout.LayoutParams closeParam = new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, rs.getDisplayMetrics()),
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, rs.getDisplayMetrics()));
-        closeParam.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        closeParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        closeParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        closeParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, rs.getDisplayMetrics());
         closeButton.setPadding(padding, padding, padding, padding);
         closeButton.setLayoutParams(closeParam);
@@ -152,14 +152,14 @@ public class WMOfferWall extends Activity {
         Resources rs = this.getResources();
         RelativeLayout footerLayout = new RelativeLayout(this);
         RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        lParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         footerLayout.setLayoutParams(lParams);
         footerLayout.setBackgroundColor(Color.parseColor("#333333"));
 
         ImageView logoImageView = new ImageView(this);
         RelativeLayout.LayoutParams ivParams = new RelativeLayout.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150, rs.getDisplayMetrics()),
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, rs.getDisplayMetrics()));
-        ivParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        ivParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         logoImageView.setLayoutParams(ivParams);
         logoImageView.setImageBitmap(ImageManager.getFooterLogo());
         logoImageView.setAdjustViewBounds(true);
@@ -183,7 +183,7 @@ public class WMOfferWall extends Activity {
             try {
                 String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                final URL url = new URL("\nhttps://offers-api.example/sdk/request");
+                final URL url = new URL("https://offers-api.example/sdk/request");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setReadTimeout(10000);
